@@ -32,11 +32,12 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import co.allconnected.lib.VpnManager;
+import co.allconnected.lib.VpnClient;
 import co.allconnected.lib.VpnNode;
 import co.allconnected.lib.net.ServerListLoader;
 import co.allconnected.lib.stat.StatAgent;
 import co.allconnected.lib.utils.IntentActions;
+import co.allconnected.lib.utils.VipUtils;
 import co.allconnected.lib.utils.VpnData;
 import co.allconnected.lib.vip.billing.BillingAgent;
 
@@ -145,7 +146,7 @@ public class ServerListActivity extends BaseActivity {
         // before refreshServers checks isConnected. If the VPN is still connected, the confirm
         // dialog shows instead.
         if (VipGuideChecker.shouldShowVipGuide()) {
-            VpnManager.getInstance().disconnect();
+            VpnClient.getInstance().disconnect();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -222,7 +223,7 @@ public class ServerListActivity extends BaseActivity {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                VpnManager.getInstance().disconnect();
+                VpnClient.getInstance().disconnect();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -268,7 +269,7 @@ public class ServerListActivity extends BaseActivity {
      * Refreshing needs the VPN disconnected, so while connected the user is asked first.
      */
     private void refreshServers(String from) {
-        if (VpnManager.getInstance().isConnected()) {
+        if (VpnClient.getInstance().isConnected()) {
             showRefreshDialog(from);
         } else {
             pagerAdapter.startRefreshing();
@@ -324,7 +325,7 @@ public class ServerListActivity extends BaseActivity {
     }
 
     private void selectNode(VpnNode node) {
-        if (!VpnManager.getInstance().isConnected()) {
+        if (!VpnClient.getInstance().isConnected()) {
             connectNode(node);
             return;
         }
@@ -422,7 +423,7 @@ public class ServerListActivity extends BaseActivity {
 
             // The banner appears only on the VIP page, for a non-VIP user with a trial available.
             // It spans the width at the bottom, with 16 dp side margins and a 24 dp bottom margin.
-            if (vip && !VpnData.isVip() && TrialChecker.isTrialAvailable(context)) {
+            if (vip && !VipUtils.isVip() && TrialChecker.isTrialAvailable(context)) {
                 tryFreeView = LayoutInflater.from(context).inflate(R.layout.layout_try_free, null);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
                 lp.gravity = Gravity.BOTTOM;
@@ -496,7 +497,7 @@ public class ServerListActivity extends BaseActivity {
                 return true;
             }
 
-            boolean limitVip = !VpnData.isVip();
+            boolean limitVip = !VipUtils.isVip();
             boolean empty = true;
             for (VpnNode node : nodes) {
                 if (!TextUtils.isEmpty(node.getFlag())) {
@@ -532,7 +533,7 @@ public class ServerListActivity extends BaseActivity {
                 VpnNode node = (VpnNode) adapter.getItem(position);
                 // Locked VIP nodes open the purchase screen. Nodes with no servers ask for a
                 // refresh and are never selected.
-                if (node.isVip() && !VpnData.isVip()) {
+                if (node.isVip() && !VipUtils.isVip()) {
                     openVipPurchase();
                 } else {
                     if (node.getServerCount() <= 0) {
@@ -634,7 +635,7 @@ public class ServerListActivity extends BaseActivity {
                     vipRefreshing = false;
                     AppPrefs.getInstance().setVipDisconnectToRefresh(true);
 
-                    List<VpnNode> vipNodes = VpnManager.getInstance().getVipServers();
+                    List<VpnNode> vipNodes = VpnClient.getInstance().getVipNodes();
                     if (vipNodes.size() > 0) {
                         StatAgent.onEvent(context, "stat_5_7_0_refresh_server_for_vip", "action", "finish_with_vip_servers");
                     } else {

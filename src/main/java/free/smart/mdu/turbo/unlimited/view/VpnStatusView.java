@@ -27,12 +27,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import co.allconnected.lib.VpnClient;
 import co.allconnected.lib.VpnNode;
 import co.allconnected.lib.ad.b_2;
 import co.allconnected.lib.fb.activity.ACFeedbackActivity;
 import co.allconnected.lib.rate.c;
 import co.allconnected.lib.rate.d;
 import co.allconnected.lib.rate.e;
+import co.allconnected.lib.stat.StatAgent;
+import co.allconnected.lib.utils.VipUtils;
 
 import free.smart.mdu.turbo.unlimited.R;
 import free.smart.mdu.turbo.unlimited.activity.MainActivity;
@@ -59,7 +62,7 @@ import java.util.Map;
  */
 public class VpnStatusView extends ConstraintLayout {
 
-    private co.allconnected.lib.a vpnManager;
+    private VpnClient vpnManager;
 
     @BindView(R.id.buy_vip_entrance_layout)
     FrameLayout bugVipEntranceLayout;
@@ -157,7 +160,7 @@ public class VpnStatusView extends ConstraintLayout {
 
                     if (fullAdShown) return false;
 
-                    if (vpnManager.h() && !co.allconnected.lib.utils.e.a() && !AppContext.getInstance().isAdDisabled()) {
+                    if (vpnManager.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
                         co.allconnected.lib.ad.base.b fullAd = b_2.b(context, "vpn_connected_full");
                         if (fullAd != null) {
                             fullAd.g();
@@ -168,7 +171,7 @@ public class VpnStatusView extends ConstraintLayout {
                     break;
 
                 case 105:
-                    if (vpnManager.h() && !co.allconnected.lib.utils.e.a() && !AppContext.getInstance().isAdDisabled()) {
+                    if (vpnManager.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
                         co.allconnected.lib.ad.base.b fullAd = b_2.a(context, "connected_full_admob2", firstAdAttempt, false);
                         if (fullAd != null) {
                             // A 105 hit removes pending 104 retries and sets fullAdShown, so at
@@ -193,7 +196,7 @@ public class VpnStatusView extends ConstraintLayout {
      */
     private int connectFailCount = 0;
     /**
-     * Fires when the sweep reaches max while vpnManager.h() is false, which is treated as a
+     * Fires when the sweep reaches max while vpnManager.isConnected() is false, which is treated as a
      * connect timeout. The count is incremented before retryConnect so the dialog sees the new
      * value.
      */
@@ -202,15 +205,15 @@ public class VpnStatusView extends ConstraintLayout {
         public void onAnimationEnd(Animator animation) {
             animation.removeAllListeners();
 
-            if (!vpnManager.h()) {
-                vpnManager.g();
+            if (!vpnManager.isConnected()) {
+                vpnManager.disconnect();
 
                 connectFailCount++;
                 retryConnect();
 
-                AppPrefs.getInstance().setConnectFailCount(connectFailCount);
-                vpnManager.a("vpn_4_connect_fail", "host", vpnManager.c().b());
-                vpnManager.a("vpn_4_connect_start", "host", vpnManager.c().b());
+                AppPrefs.getInstance().setFailedTimes(connectFailCount);
+                StatAgent.onEvent(context, "vpn_4_connect_fail", "host", vpnManager.getCurrentServer().getHostString());
+                StatAgent.onEvent(context, "vpn_4_connect_start", "host", vpnManager.getCurrentServer().getHostString());
             }
         }
     };
@@ -255,19 +258,19 @@ public class VpnStatusView extends ConstraintLayout {
 
         ButterKnife.bind(this);
 
-        vpnManager = co.allconnected.lib.a.a();
+        vpnManager = VpnClient.getInstance();
 
         vpnCallback = new DialogHelper.DialogCallback() {
             @Override
             public void onRetry(int errorCode) {
-                vpnManager.a(SelectionState.selectedNode);
+                vpnManager.connect(SelectionState.selectedNode);
             }
 
             @Override
             public void onPromotion(String url) {
                 Map<String, String> map = new HashMap<>();
                 map.put("packageName", url);
-                co.allconnected.lib.stat.b_2.a(context, "promotion", map);
+                StatAgent.onEvent(context, "promotion", map);
             }
 
             @Override
@@ -287,8 +290,8 @@ public class VpnStatusView extends ConstraintLayout {
 
         serverLocationTv.setText(context.getString(R.string.optimal_location));
 
-        // When utils e.a() is true, the side helmets use VIP images from the start.
-        if (co.allconnected.lib.utils.e.a()) {
+        // When VipUtils.isVip() is true, the side helmets use VIP images from the start.
+        if (VipUtils.isVip()) {
             setVipHelmets();
         }
     }
@@ -378,7 +381,7 @@ public class VpnStatusView extends ConstraintLayout {
                         connectingProgress.getMax()
                 );
 
-                long duration = AppUtils.isFastNetwork(context) ? 19200L : 29200L;
+                long duration = AppUtils.isWifiConnected(context) ? 19200L : 29200L;
                 connectingAnimator.setDuration(duration);
                 connectingAnimator.removeAllListeners();
                 connectingAnimator.addListener(progressEndListener);
@@ -400,7 +403,7 @@ public class VpnStatusView extends ConstraintLayout {
 
         connectFailCount = 0;
 
-        if (!co.allconnected.lib.utils.e.a()) {
+        if (!VipUtils.isVip()) {
             bugVipEntranceLayout.setVisibility(View.VISIBLE);
         }
 
@@ -521,11 +524,11 @@ public class VpnStatusView extends ConstraintLayout {
     }
 
     private void showInvalidServerTips() {
-        ToastUtil.getInstance().show(context, R.string.error_tips_server_invalid);
+        ToastUtil.getInstance().showToastRes(context, R.string.error_tips_server_invalid);
     }
 
     private void showServerErrorTips() {
-        ToastUtil.getInstance().show(context, R.string.error_tips_server_invalid);
+        ToastUtil.getInstance().showToastRes(context, R.string.error_tips_server_invalid);
     }
 
     @OnClick({R.id.server_location_tv, R.id.earth_iv, R.id.connect_iv, R.id.buy_vip_entrance_layout})
@@ -539,10 +542,10 @@ public class VpnStatusView extends ConstraintLayout {
             case R.id.earth_iv:
                 // Any connect or earth tap hides the status tip first.
                 statusTipsTv.setVisibility(View.INVISIBLE);
-                if (vpnManager.h()) {
+                if (vpnManager.isConnected()) {
                     disconnectWithAd();
-                } else if (vpnManager.f() && view.getId() == R.id.connect_iv) {
-                    vpnManager.g();
+                } else if (vpnManager.isConnecting() && view.getId() == R.id.connect_iv) {
+                    vpnManager.disconnect();
                 } else {
                     ((MainActivity) context).connectSelectedNode();
                 }
@@ -583,8 +586,8 @@ public class VpnStatusView extends ConstraintLayout {
     }
 
     /**
-     * With a null node, flag and country come from saved prefs, and vpnManager.k() only decides
-     * the VIP prefix. With a node, its f() and c() are used. For example, a VIP node with country
+     * With a null node, flag and country come from saved prefs, and vpnManager.getCurrentNode() only decides
+     * the VIP prefix. With a node, its flag and country are used. For example, a VIP node with country
      * "Japan" gives "VIP - Japan". An empty country falls back to the optimal label and still
      * keeps the prefix unless optimalSelected is true.
      */
@@ -593,15 +596,15 @@ public class VpnStatusView extends ConstraintLayout {
         String country = AppPrefs.getInstance().getCheckedCountry();
 
         if (node == null) {
-            node = vpnManager.k();
+            node = vpnManager.getCurrentNode();
         } else {
-            flag = node.f();
-            country = node.c();
+            flag = node.getFlag();
+            country = node.getCountry();
         }
 
         String vipPrefix = "";
         if (node != null) {
-            vipPrefix = node.e() ? "VIP - " : "";
+            vipPrefix = node.isVip() ? "VIP - " : "";
         } else {
             boolean checkedVip = AppPrefs.getInstance().isCheckedVip();
             vipPrefix = checkedVip ? "VIP - " : "";
@@ -634,20 +637,20 @@ public class VpnStatusView extends ConstraintLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Hides the VIP entrance when utils e.a() is true. showDisconnectedState makes it visible
+        // Hides the VIP entrance when VipUtils.isVip() is true. showDisconnectedState makes it visible
         // otherwise.
-        if (co.allconnected.lib.utils.e.a()) {
+        if (VipUtils.isVip()) {
             bugVipEntranceLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * Shown only for a non-null ad, when utils e.a() is false and vpnManager.h() is true. One
+     * Shown only for a non-null ad, when VipUtils.isVip() is false and vpnManager.isConnected() is true. One
      * NativeAdView is reused, and it is removed from the container before re-adding because a view
      * may have only one parent.
      */
     public void showNativeAd(co.allconnected.lib.ad.d.b nativeAd) {
-        if (nativeAd != null && !co.allconnected.lib.utils.e.a() && vpnManager.h()) {
+        if (nativeAd != null && !VipUtils.isVip() && vpnManager.isConnected()) {
             if (nativeAdView == null) {
                 nativeAdView = new NativeAdView(context);
                 nativeAdView.setLayoutRes(R.layout.layout_native_ad_view);
