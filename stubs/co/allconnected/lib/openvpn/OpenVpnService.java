@@ -19,7 +19,7 @@ public class OpenVpnService {
      * Shows the notification while connected when the setting allows it, and otherwise removes it.
      */
     public static void updateNotification(Context context, boolean show) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         VpnClient client = VpnClient.getInstance();
         if (!show || !client.isConnected() || !Prefs.getInstance().isNotificationEnabled(true)) {
             manager.cancel(NOTIFICATION_ID);

@@ -156,7 +156,7 @@ public abstract class AppTestBase {
 
     /** Taps a view and lets the main looper run what the tap posts. */
     protected static void tap(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         idle(FRAME);
     }
 

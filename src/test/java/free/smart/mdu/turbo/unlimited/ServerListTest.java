@@ -104,6 +104,12 @@ public class ServerListTest extends AppTestBase {
         awaitLoads();
         assertFalse(spinner.isRefreshing());
         assertEquals(2, nodes(activity, 1).getAdapter().getCount());
+
+        // a load that fails keeps the list that was there
+        servedList = null;
+        shadowOf(activity).clickMenuItem(R.id.action_refresh_server);
+        awaitLoads();
+        assertEquals(2, nodes(activity, 1).getAdapter().getCount());
     }
 
     @Test
