@@ -168,13 +168,19 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The main screen, connected through its button to a node whose server answers after a while. */
-    protected MainActivity connectedMain() throws Exception {
-        int port = closedPort();
+    /** The main screen, connecting through its button to a node whose server is on that port. */
+    protected static MainActivity connectingMain(int port) throws Exception {
         loadList(list(node("United States", false, 1, port)));
         MainActivity activity = startMain();
         tap(activity, R.id.connect_iv);
         idle(1500);
+        return activity;
+    }
+
+    /** The main screen, connected through its button to a node whose server answers after a while. */
+    protected MainActivity connectedMain() throws Exception {
+        int port = closedPort();
+        MainActivity activity = connectingMain(port);
         listen(port);
         await(() -> VpnClient.getInstance().isConnected());
         return activity;

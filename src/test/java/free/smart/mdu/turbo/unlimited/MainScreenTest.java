@@ -32,11 +32,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void connectSweepsThenShowsConnectedStateAndNotification() throws Exception {
         int port = closedPort();
-        loadList(list(node("United States", false, 1, port)));
-        MainActivity activity = startMain();
-
-        tap(activity, R.id.connect_iv);
-        idle(1500);
+        MainActivity activity = connectingMain(port);
         assertTrue(VpnClient.getInstance().isConnecting());
         assertEquals(View.VISIBLE, visibility(activity, R.id.connecting_progress));
 
@@ -51,10 +47,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tapWhileConnectingStopsTheClient() throws Exception {
-        loadList(list(node("United States", false, 1, closedPort())));
-        MainActivity activity = startMain();
-        tap(activity, R.id.connect_iv);
-        idle(1500);
+        MainActivity activity = connectingMain(closedPort());
         assertTrue(VpnClient.getInstance().isConnecting());
 
         tap(activity, R.id.connect_iv);
@@ -79,9 +72,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void timeoutsBringTheFailureDialogsAndTheirActions() throws Exception {
-        loadList(list(node("United States", false, 1, closedPort())));
-        MainActivity activity = startMain();
-        tap(activity, R.id.connect_iv);
+        MainActivity activity = connectingMain(closedPort());
         idle(32000);
         assertEquals(1, AppPrefs.getInstance().getFailedTimes());
         assertEquals("Retry", latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
