@@ -21,7 +21,6 @@ public class TabItemView extends AppCompatTextView {
     }
 
     public void setChecked(boolean checked) {
-        setSelected(checked);
         setTypeface(null, checked ? Typeface.BOLD : Typeface.NORMAL);
         setTextColor(ContextCompat.getColor(getContext(), checked ? R.color.tab_checked : R.color.tab_unchecked));
     }
