@@ -58,9 +58,9 @@ public class ServerListLoader extends Thread {
         } catch (Exception e) {
             Log.w("ServerListLoader", "server list not loaded", e);
         } finally {
-            running.decrementAndGet();
             context.sendBroadcast(new Intent(IntentActions.getLoadStepAction())
                     .setPackage(context.getPackageName()).putExtra("step", 104));
+            running.decrementAndGet();
         }
     }
 

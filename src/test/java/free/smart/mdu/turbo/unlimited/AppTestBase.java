@@ -152,6 +152,8 @@ public abstract class AppTestBase {
 
     protected static void awaitLoads() throws Exception {
         await(() -> !ServerListLoader.isRunning());
+        // delivers the load's last broadcast and what its receiver posts
+        idle(2 * FRAME);
     }
 
     /** Taps a view and lets the main looper run what the tap posts. */
