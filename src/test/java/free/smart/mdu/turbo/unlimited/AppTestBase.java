@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import co.allconnected.lib.VpnClient;
+import co.allconnected.lib.ad.util.PromotionUtils;
 import co.allconnected.lib.net.ServerListLoader;
 import co.allconnected.lib.utils.VipUtils;
 import co.allconnected.lib.utils.VpnData;
@@ -72,6 +73,7 @@ public abstract class AppTestBase {
         prefs.set(null, null);
         VpnData.servers = null;
         VipUtils.setVip(false);
+        PromotionUtils.trackUrl = null;
         SelectionState.selectedNode = null;
     }
 

@@ -7,13 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.allconnected.lib.VpnClient;
+import co.allconnected.lib.ad.util.PromotionUtils;
 import co.allconnected.lib.fb.activity.ACFeedbackActivity;
 
 import free.smart.mdu.turbo.unlimited.activity.MainActivity;
 import free.smart.mdu.turbo.unlimited.activity.ServerListActivity;
 import free.smart.mdu.turbo.unlimited.b.AppPrefs;
+import free.smart.mdu.turbo.unlimited.b.DialogHelper;
+import free.smart.mdu.turbo.unlimited.c.AnimUtils;
+import free.smart.mdu.turbo.unlimited.c.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -54,6 +59,15 @@ public class MainScreenTest extends AppTestBase {
         idle(100);
         assertFalse(VpnClient.getInstance().isConnecting());
         assertEquals(View.INVISIBLE, visibility(activity, R.id.connecting_progress));
+
+        // A cancel within the first second: the sweep that was due then never starts nor times out.
+        tap(activity, R.id.connect_iv);
+        idle(500);
+        tap(activity, R.id.connect_iv);
+        idle(32000);
+        assertEquals(View.INVISIBLE, visibility(activity, R.id.connecting_progress));
+        assertEquals(0, AppPrefs.getInstance().getFailedTimes());
+        assertNull(latestDialog());
     }
 
     @Test
@@ -99,12 +113,33 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void promotionOpensItsTrackingLinkAndTheStoreOpensFromTheApplication() throws Exception {
+        PromotionUtils.trackUrl = "https://example.com/track";
+        MainActivity activity = startMain();
+        DialogHelper.showFailedDialog(activity, 2, null);
+        tap(latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("https://example.com/track", nextStarted(activity).getDataString());
+
+        AppUtils.openStore(app(), "com.example.promoted");
+        assertEquals("market://details?id=com.example.promoted", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void fadesHideAndShowAsNamed() {
+        View view = new View(app());
+        AnimUtils.fadeOutShort(view);
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        AnimUtils.fadeInShort(view);
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
     public void connectWithNoUsableNodeShowsTheServerTip() throws Exception {
         loadList(list(node("Japan", false, 1)));
         MainActivity activity = startMain();
         tap(activity, R.id.connect_iv);
         idle(100);
-        assertEquals(activity.getString(R.string.error_tips_server_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.error_tips_server_error), ShadowToast.getTextOfLatestToast());
         assertFalse(VpnClient.getInstance().isConnecting());
     }
 

@@ -1,8 +1,11 @@
 package free.smart.mdu.turbo.unlimited.b;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
@@ -112,10 +115,12 @@ public class DialogHelper {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // openStore always builds a store details URI from its argument, so appUrl is
-                // passed in the place of a package id when use_track_url is set.
+                // With use_track_url set, appUrl is opened as it is, in place of the store page.
                 if (useTrackingUrl) {
-                    AppUtils.openStore(context, appUrl);
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 } else {
                     AppUtils.openStore(context, appPackageName);
                 }

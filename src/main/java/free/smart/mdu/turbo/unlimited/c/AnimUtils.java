@@ -13,11 +13,11 @@ import android.view.animation.TranslateAnimation;
 public class AnimUtils {
 
     public static void fadeOutShort(final View item) {
-        fadeIn(item, 800);
+        fadeOut(item, 800);
     }
 
     public static void fadeInShort(final View item) {
-        fadeOut(item, 800);
+        fadeIn(item, 800);
     }
 
     public static void fadeOut(View view, long delay) {
@@ -49,7 +49,7 @@ public class AnimUtils {
     }
 
     public static void wobble(final View item) {
-        fadeOutShort(item);
+        fadeInShort(item);
         // The pivot uses the view's current size, so before layout (width and height 0) the
         // rotation turns around the top-left corner. The view rotates from -15° back to 0 over 200
         // ms, starting after a 200 ms delay.

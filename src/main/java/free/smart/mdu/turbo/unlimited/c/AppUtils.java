@@ -280,6 +280,7 @@ public class AppUtils {
                 if (isPackageInstalled(context, "com.android.vending")) {
                     intent.setPackage("com.android.vending");
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
                 // Fallback for when nothing handles market URIs. NEW_TASK lets this start from a

@@ -230,6 +230,17 @@ public class VpnStatusView extends ConstraintLayout {
         }
     };
 
+    /**
+     * Posted 1000 ms after a connect starts. resetStatus removes it so a cancelled attempt starts no
+     * sweep.
+     */
+    private Runnable startConnectingTask = new Runnable() {
+        @Override
+        public void run() {
+            startConnectingAnimation();
+        }
+    };
+
     public void setOnViewChangeListener(ViewChangeListener listener) {
         this.viewChangeListener = listener;
     }
@@ -320,15 +331,16 @@ public class VpnStatusView extends ConstraintLayout {
         // Listeners are stripped but the animator is not cancelled, so a sweep still running
         // cannot reach progressEndListener and report a timeout.
         if (connectingAnimator != null) connectingAnimator.removeAllListeners();
+        handler.removeCallbacks(startConnectingTask);
 
         connectIv.setAlpha(1.0f);
         connectIv.setImageResource(R.drawable.ic_btn_unconnected);
 
         if (animate) {
-            AnimUtils.fadeOutShort(shadowIv);
+            AnimUtils.fadeInShort(shadowIv);
 
             handler.removeCallbacks(hideTipsTask);
-            AnimUtils.fadeInShort(eyeIv);
+            AnimUtils.fadeOutShort(eyeIv);
             playHelmetInAnimation();
         } else {
             topHelmetIv.setVisibility(View.INVISIBLE);
@@ -352,12 +364,7 @@ public class VpnStatusView extends ConstraintLayout {
 
         AnimUtils.wobble(earthPendantIv);
 
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startConnectingAnimation();
-            }
-        }, 1000);
+        handler.postDelayed(startConnectingTask, 1000);
     }
 
     private void startConnectingAnimation() {
@@ -452,7 +459,7 @@ public class VpnStatusView extends ConstraintLayout {
                     connectIv.setAlpha(1.0f);
                     connectIv.setImageResource(R.drawable.ic_btn_connected);
 
-                    AnimUtils.fadeInShort(shadowIv);
+                    AnimUtils.fadeOutShort(shadowIv);
 
                     handler.postDelayed(hideTipsTask, 1200);
 
@@ -528,7 +535,7 @@ public class VpnStatusView extends ConstraintLayout {
     }
 
     private void showServerErrorTips() {
-        ToastUtil.getInstance().showToastRes(context, R.string.error_tips_server_invalid);
+        ToastUtil.getInstance().showToastRes(context, R.string.error_tips_server_error);
     }
 
     @OnClick({R.id.server_location_tv, R.id.earth_iv, R.id.connect_iv, R.id.buy_vip_entrance_layout})
@@ -659,7 +666,7 @@ public class VpnStatusView extends ConstraintLayout {
             connectedAdLayout.removeAllViews();
             connectedAdLayout.addView(nativeAdView);
 
-            AnimUtils.fadeOutShort(connectedAdLayout);
+            AnimUtils.fadeInShort(connectedAdLayout);
             hideMainVisuals();
         }
     }
