@@ -62,10 +62,10 @@ import java.util.Map;
  */
 public class VpnStatusView extends ConstraintLayout {
 
-    private VpnClient vpnManager;
+    private VpnClient vpnClient;
 
     @BindView(R.id.buy_vip_entrance_layout)
-    FrameLayout bugVipEntranceLayout;
+    FrameLayout buyVipEntranceLayout;
     @BindView(R.id.connect_iv)
     ImageView connectIv;
     @BindView(R.id.earth_iv)
@@ -135,9 +135,9 @@ public class VpnStatusView extends ConstraintLayout {
                     break;
 
                 case 103:
-                    d d = e.a(context, "conn_succ");
-                    if (d != null) {
-                        d.a(new c() {
+                    d rateDialog = e.a(context, "conn_succ");
+                    if (rateDialog != null) {
+                        rateDialog.a(new c() {
                             @Override
                             public void a() {
                                 context.startActivity(new Intent(context, ACFeedbackActivity.class));
@@ -147,8 +147,8 @@ public class VpnStatusView extends ConstraintLayout {
                         // The fragment is added only if the activity is not destroyed and the
                         // fragment is not already added. commitAllowingStateLoss avoids an
                         // exception when the activity has already saved its state.
-                        if (!((MainActivity) context).destroyed && !d.isAdded()) {
-                            ((MainActivity) context).getSupportFragmentManager().beginTransaction().add(d, "rate_conn_succ").commitAllowingStateLoss();
+                        if (!((MainActivity) context).destroyed && !rateDialog.isAdded()) {
+                            ((MainActivity) context).getSupportFragmentManager().beginTransaction().add(rateDialog, "rate_conn_succ").commitAllowingStateLoss();
                         }
                     }
                     break;
@@ -160,7 +160,7 @@ public class VpnStatusView extends ConstraintLayout {
 
                     if (fullAdShown) return false;
 
-                    if (vpnManager.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
+                    if (vpnClient.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
                         co.allconnected.lib.ad.base.b fullAd = b_2.b(context, "vpn_connected_full");
                         if (fullAd != null) {
                             fullAd.g();
@@ -171,7 +171,7 @@ public class VpnStatusView extends ConstraintLayout {
                     break;
 
                 case 105:
-                    if (vpnManager.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
+                    if (vpnClient.isConnected() && !VipUtils.isVip() && !AppContext.getInstance().isAdDisabled()) {
                         co.allconnected.lib.ad.base.b fullAd = b_2.a(context, "connected_full_admob2", firstAdAttempt, false);
                         if (fullAd != null) {
                             // A 105 hit removes pending 104 retries and sets fullAdShown, so at
@@ -192,12 +192,12 @@ public class VpnStatusView extends ConstraintLayout {
     });
     /**
      * Consecutive timeouts. It is passed to the failure dialog and stored in prefs, and
-     * showDisconnectedState resets it to 0.
+     * showConnectedState resets it to 0.
      */
     private int connectFailCount = 0;
     /**
-     * Fires when the sweep reaches max while vpnManager.isConnected() is false, which is treated as a
-     * connect timeout. The count is incremented before retryConnect so the dialog sees the new
+     * Fires when the sweep reaches max while vpnClient.isConnected() is false, which is treated as a
+     * connect timeout. The count is incremented before showConnectFailed so the dialog sees the new
      * value.
      */
     private AnimatorListenerAdapter progressEndListener = new AnimatorListenerAdapter() {
@@ -205,15 +205,15 @@ public class VpnStatusView extends ConstraintLayout {
         public void onAnimationEnd(Animator animation) {
             animation.removeAllListeners();
 
-            if (!vpnManager.isConnected()) {
-                vpnManager.disconnect();
+            if (!vpnClient.isConnected()) {
+                vpnClient.disconnect();
 
                 connectFailCount++;
-                retryConnect();
+                showConnectFailed();
 
                 AppPrefs.getInstance().setFailedTimes(connectFailCount);
-                StatAgent.onEvent(context, "vpn_4_connect_fail", "host", vpnManager.getCurrentServer().getHostString());
-                StatAgent.onEvent(context, "vpn_4_connect_start", "host", vpnManager.getCurrentServer().getHostString());
+                StatAgent.onEvent(context, "vpn_4_connect_fail", "host", vpnClient.getCurrentServer().getHostString());
+                StatAgent.onEvent(context, "vpn_4_connect_start", "host", vpnClient.getCurrentServer().getHostString());
             }
         }
     };
@@ -222,7 +222,7 @@ public class VpnStatusView extends ConstraintLayout {
      * Posted 1200 ms after the sweep finishes. resetStatus(true) removes it so the tip and eye do
      * not fade back in after a reset.
      */
-    private Runnable hideTipsTask = new Runnable() {
+    private Runnable showTipsTask = new Runnable() {
         @Override
         public void run() {
             AnimUtils.fadeIn(eyeIv, 1200);
@@ -269,12 +269,12 @@ public class VpnStatusView extends ConstraintLayout {
 
         ButterKnife.bind(this);
 
-        vpnManager = VpnClient.getInstance();
+        vpnClient = VpnClient.getInstance();
 
         vpnCallback = new DialogHelper.DialogCallback() {
             @Override
-            public void onRetry(int errorCode) {
-                vpnManager.connect(SelectionState.selectedNode);
+            public void onRetry(int type) {
+                vpnClient.connect(SelectionState.selectedNode);
             }
 
             @Override
@@ -315,13 +315,13 @@ public class VpnStatusView extends ConstraintLayout {
         if (state == 101) {
             resetStatus(true);
         } else if (state == 102) {
-            showConnectedState();
+            showConnectingState();
         } else if (state == 103) {
-            showDisconnectedState(false);
+            showConnectedState(false);
         } else if (state == 105) {
             showInvalidServerTips();
         } else if (state == 104) {
-            retryConnect();
+            showConnectFailed();
         } else if (state == 106) {
             showServerErrorTips();
         }
@@ -339,7 +339,7 @@ public class VpnStatusView extends ConstraintLayout {
         if (animate) {
             AnimUtils.fadeInShort(shadowIv);
 
-            handler.removeCallbacks(hideTipsTask);
+            handler.removeCallbacks(showTipsTask);
             AnimUtils.fadeOutShort(eyeIv);
             playHelmetInAnimation();
         } else {
@@ -358,7 +358,7 @@ public class VpnStatusView extends ConstraintLayout {
         handler.removeMessages(102);
     }
 
-    private void showConnectedState() {
+    private void showConnectingState() {
         connectIv.setAlpha(0.5f);
         connectIv.setImageResource(R.drawable.ic_btn_connected);
 
@@ -379,7 +379,7 @@ public class VpnStatusView extends ConstraintLayout {
         connectingAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The field is reassigned so resetStatus and showDisconnectedState act on the live
+                // The field is reassigned so resetStatus and showConnectedState act on the live
                 // phase-two animator, not the finished phase-one one.
                 connectingAnimator = ObjectAnimator.ofInt(
                         connectingProgress,
@@ -401,20 +401,20 @@ public class VpnStatusView extends ConstraintLayout {
     }
 
     /**
-     * animate=true jumps straight to the final layout. false plays the sequence: fill the bar (480
-     * ms), at 600 ms swap visuals and slide the helmets out, at 1800 ms fade in the tip, and at
-     * 4000 ms hide the tip.
+     * immediately=true jumps straight to the final layout. false plays the sequence: fill the bar
+     * (480 ms), at 600 ms swap visuals and slide the helmets out, at 1800 ms fade in the tip, and
+     * at 4000 ms hide the tip.
      */
-    public void showDisconnectedState(boolean animate) {
+    public void showConnectedState(boolean immediately) {
         setCheckedLocation(null);
 
         connectFailCount = 0;
 
         if (!VipUtils.isVip()) {
-            bugVipEntranceLayout.setVisibility(View.VISIBLE);
+            buyVipEntranceLayout.setVisibility(View.VISIBLE);
         }
 
-        if (animate) {
+        if (immediately) {
             // Helmets and eye stay hidden while the native ad is on screen, because it replaces
             // them.
             if (nativeAdView != null && nativeAdView.isShown()) {
@@ -461,7 +461,7 @@ public class VpnStatusView extends ConstraintLayout {
 
                     AnimUtils.fadeOutShort(shadowIv);
 
-                    handler.postDelayed(hideTipsTask, 1200);
+                    handler.postDelayed(showTipsTask, 1200);
 
                     playHelmetOutAnimation();
                     AnimUtils.fadeOut(earthPendantIv, 1200);
@@ -492,12 +492,7 @@ public class VpnStatusView extends ConstraintLayout {
                 if (!e.c(context, "conn_succ") && e.b(context, "conn_succ")) {
                     handler.sendEmptyMessageDelayed(103, 400);
                 } else {
-                    co.allconnected.lib.ad.d.b nativeAd = (co.allconnected.lib.ad.d.b) b_2.b(context, "vpn_connected_native");
-                    if (nativeAd == null) {
-                        handler.sendEmptyMessageDelayed(102, 1200);
-                    } else {
-                        handler.sendEmptyMessageDelayed(102, 1200);
-                    }
+                    handler.sendEmptyMessageDelayed(102, 1200);
 
                     // Cleared here so this cycle's 104 path is allowed to show.
                     fullAdShown = false;
@@ -522,7 +517,7 @@ public class VpnStatusView extends ConstraintLayout {
      * Shows the failure dialog with the current count, notifies the listener, then resets without
      * animation.
      */
-    private void retryConnect() {
+    private void showConnectFailed() {
         DialogHelper.showFailedDialog(context, connectFailCount, vpnCallback);
         if (viewChangeListener != null) {
             viewChangeListener.onViewChange();
@@ -549,10 +544,10 @@ public class VpnStatusView extends ConstraintLayout {
             case R.id.earth_iv:
                 // Any connect or earth tap hides the status tip first.
                 statusTipsTv.setVisibility(View.INVISIBLE);
-                if (vpnManager.isConnected()) {
+                if (vpnClient.isConnected()) {
                     disconnectWithAd();
-                } else if (vpnManager.isConnecting() && view.getId() == R.id.connect_iv) {
-                    vpnManager.disconnect();
+                } else if (vpnClient.isConnecting() && view.getId() == R.id.connect_iv) {
+                    vpnClient.disconnect();
                 } else {
                     ((MainActivity) context).connectSelectedNode();
                 }
@@ -593,7 +588,7 @@ public class VpnStatusView extends ConstraintLayout {
     }
 
     /**
-     * With a null node, flag and country come from saved prefs, and vpnManager.getCurrentNode() only decides
+     * With a null node, flag and country come from saved prefs, and vpnClient.getCurrentNode() only decides
      * the VIP prefix. With a node, its flag and country are used. For example, a VIP node with country
      * "Japan" gives "VIP - Japan". An empty country falls back to the optimal label and still
      * keeps the prefix unless optimalSelected is true.
@@ -603,7 +598,7 @@ public class VpnStatusView extends ConstraintLayout {
         String country = AppPrefs.getInstance().getCheckedCountry();
 
         if (node == null) {
-            node = vpnManager.getCurrentNode();
+            node = vpnClient.getCurrentNode();
         } else {
             flag = node.getFlag();
             country = node.getCountry();
@@ -624,8 +619,8 @@ public class VpnStatusView extends ConstraintLayout {
             serverLocationTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location, 0, 0, 0);
             country = optimalStr;
         } else {
-            Drawable flagId = AppUtils.getFlagDrawable(context, flag);
-            serverLocationTv.setCompoundDrawablesWithIntrinsicBounds(flagId, null, null, null);
+            Drawable flagDrawable = AppUtils.getFlagDrawable(context, flag);
+            serverLocationTv.setCompoundDrawablesWithIntrinsicBounds(flagDrawable, null, null, null);
         }
 
         String formatted = SelectionState.optimalSelected ? country : vipPrefix + country;
@@ -644,20 +639,20 @@ public class VpnStatusView extends ConstraintLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Hides the VIP entrance when VipUtils.isVip() is true. showDisconnectedState makes it visible
+        // Hides the VIP entrance when VipUtils.isVip() is true. showConnectedState makes it visible
         // otherwise.
         if (VipUtils.isVip()) {
-            bugVipEntranceLayout.setVisibility(View.INVISIBLE);
+            buyVipEntranceLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * Shown only for a non-null ad, when VipUtils.isVip() is false and vpnManager.isConnected() is true. One
+     * Shown only for a non-null ad, when VipUtils.isVip() is false and vpnClient.isConnected() is true. One
      * NativeAdView is reused, and it is removed from the container before re-adding because a view
      * may have only one parent.
      */
     public void showNativeAd(co.allconnected.lib.ad.d.b nativeAd) {
-        if (nativeAd != null && !VipUtils.isVip() && vpnManager.isConnected()) {
+        if (nativeAd != null && !VipUtils.isVip() && vpnClient.isConnected()) {
             if (nativeAdView == null) {
                 nativeAdView = new NativeAdView(context);
                 nativeAdView.setLayoutRes(R.layout.layout_native_ad_view);

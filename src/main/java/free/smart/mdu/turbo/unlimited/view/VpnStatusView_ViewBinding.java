@@ -66,8 +66,8 @@ public class VpnStatusView_ViewBinding implements Unbinder {
         });
         target.eyeIv = Utils.findRequiredViewAsType(source, R.id.eye_iv, "field 'eyeIv'", ImageView.class);
         target.connectingProgress = Utils.findRequiredViewAsType(source, R.id.connecting_progress, "field 'connectingProgress'", ProgressBar.class);
-        view = Utils.findRequiredView(source, R.id.buy_vip_entrance_layout, "field 'bugVipEntranceLayout' and method 'onViewClicked'");
-        target.bugVipEntranceLayout = Utils.castView(view, R.id.buy_vip_entrance_layout, "field 'bugVipEntranceLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.buy_vip_entrance_layout, "field 'buyVipEntranceLayout' and method 'onViewClicked'");
+        target.buyVipEntranceLayout = Utils.castView(view, R.id.buy_vip_entrance_layout, "field 'buyVipEntranceLayout'", FrameLayout.class);
         buyVipEntranceLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class VpnStatusView_ViewBinding implements Unbinder {
         target.connectIv = null;
         target.eyeIv = null;
         target.connectingProgress = null;
-        target.bugVipEntranceLayout = null;
+        target.buyVipEntranceLayout = null;
         target.statusTipsTv = null;
         target.connectedTipsTv = null;
         target.connectedAdLayout = null;
