@@ -40,6 +40,7 @@ import co.allconnected.lib.utils.IntentActions;
 import co.allconnected.lib.utils.VipUtils;
 import co.allconnected.lib.utils.VpnData;
 import co.allconnected.lib.vip.billing.BillingAgent;
+import co.allconnected.lib.vip.stat.VipStatAgent;
 
 import free.smart.mdu.turbo.unlimited.R;
 import free.smart.mdu.turbo.unlimited.adapter.ServerNodeAdapter;
@@ -67,7 +68,7 @@ public class ServerListActivity extends BaseActivity {
     @BindView(R.id.guide_up_iv)
     ImageView guideUpIv;
 
-    private NetworkReceiver receiver;
+    private ServerLoadReceiver receiver;
     private PageAdapter pagerAdapter;
     private Handler handler;
     private boolean refreshRunning;
@@ -151,14 +152,14 @@ public class ServerListActivity extends BaseActivity {
                 @Override
                 public void run() {
                     refreshServers("vip");
-                    // Read by NetworkReceiver when the load finishes, so it only has to be set
+                    // Read by ServerLoadReceiver when the load finishes, so it only has to be set
                     // before that broadcast arrives.
                     vipRefreshing = true;
                     StatAgent.onEvent(context, "stat_5_7_0_refresh_server_for_vip", "action", "start");
                 }
             }, 300);
         } else {
-            checkNetwork(false);
+            loadServers(false);
         }
     }
 
@@ -186,12 +187,12 @@ public class ServerListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterNetworkReceiver();
+        unregisterLoadReceiver();
 
         guideRunnable = null;
     }
 
-    private void unregisterNetworkReceiver() {
+    private void unregisterLoadReceiver() {
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
@@ -203,13 +204,13 @@ public class ServerListActivity extends BaseActivity {
      * only need the spinner stopped. Otherwise a forced load starts, and its broadcast ends the
      * refresh. If a receiver is already registered, nothing new starts.
      */
-    private void checkNetwork(boolean force) {
+    private void loadServers(boolean force) {
         if (ServerListLoader.isRunning()) {
             new NodeLoaderThread().start();
         } else if (!force && VpnData.servers != null) {
             handler.post(new RefreshTask(false));
         } else if (receiver == null) {
-            receiver = new NetworkReceiver();
+            receiver = new ServerLoadReceiver();
             registerReceiver(receiver, new IntentFilter(IntentActions.getLoadStepAction()));
             new ServerListLoader(this).setForceRefresh(true).start();
         }
@@ -250,7 +251,7 @@ public class ServerListActivity extends BaseActivity {
                 refreshServers("refresh_btn");
             } else if (v.getId() == R.id.server_try_free_tv) {
                 BillingAgent.getInstance(ServerListActivity.this).launchPurchase("vpn_sub_1month_trial", "subs");
-                co.allconnected.lib.vip.stat.VipStatAgent.onEvent("vip_guide_click");
+                VipStatAgent.onEvent("vip_guide_click");
             }
         }
     };
@@ -273,7 +274,7 @@ public class ServerListActivity extends BaseActivity {
             showRefreshDialog(from);
         } else {
             pagerAdapter.startRefreshing();
-            checkNetwork(true);
+            loadServers(true);
 
             Map<String, String> data = new HashMap<>();
             data.put("from", from);
@@ -415,28 +416,28 @@ public class ServerListActivity extends BaseActivity {
 
             nodeList = new ServerListView(context, vip);
             emptyView = LayoutInflater.from(context).inflate(R.layout.layout_server_empty, null);
-            (emptyView.findViewById(R.id.layout_refresh)).setOnClickListener(emptyClickListener);
+            emptyView.findViewById(R.id.layout_refresh).setOnClickListener(emptyClickListener);
 
             isVipPage = vip;
-            addView(nodeList, new FrameLayout.LayoutParams(-1, -1));
-            addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+            addView(nodeList, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             // The banner appears only on the VIP page, for a non-VIP user with a trial available.
             // It spans the width at the bottom, with 16 dp side margins and a 24 dp bottom margin.
             if (vip && !VipUtils.isVip() && TrialChecker.isTrialAvailable(context)) {
                 tryFreeView = LayoutInflater.from(context).inflate(R.layout.layout_try_free, null);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.BOTTOM;
-                int padding = AppUtils.dpToPx(context, 16);
-                lp.setMargins(padding, 0, padding, AppUtils.dpToPx(context, 24));
+                int sideMargin = AppUtils.dpToPx(context, 16);
+                lp.setMargins(sideMargin, 0, sideMargin, AppUtils.dpToPx(context, 24));
                 addView(tryFreeView, lp);
 
-                (tryFreeView.findViewById(R.id.server_try_free_tv)).setOnClickListener(emptyClickListener);
+                tryFreeView.findViewById(R.id.server_try_free_tv).setOnClickListener(emptyClickListener);
             }
         }
 
         public void refresh() {
-            nodeList.clearNodes();
+            nodeList.reloadNodes();
             updateEmptyState();
         }
 
@@ -566,8 +567,8 @@ public class ServerListActivity extends BaseActivity {
             return adapter.getNodes();
         }
 
-        public void clearNodes() {
-            adapter.clearNodes();
+        public void reloadNodes() {
+            adapter.reloadNodes();
         }
     }
 
@@ -619,14 +620,14 @@ public class ServerListActivity extends BaseActivity {
         }
     }
 
-    private class NetworkReceiver extends BroadcastReceiver {
+    private class ServerLoadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int step = intent.getIntExtra("step", 0);
             // Only step 104 ends the load. The receiver unregisters itself, so the next forced
             // load can register a new one.
             if (step == 104) {
-                unregisterNetworkReceiver();
+                unregisterLoadReceiver();
                 pagerAdapter.stopRefreshing();
                 pagerAdapter.refreshAll();
 

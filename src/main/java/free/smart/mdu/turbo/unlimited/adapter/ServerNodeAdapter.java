@@ -39,7 +39,7 @@ public class ServerNodeAdapter extends BaseAdapter {
     /**
      * Drops the nodes it holds and takes those of its kind afresh from the VPN client.
      */
-    public void clearNodes() {
+    public void reloadNodes() {
         nodes.clear();
         VpnClient client = VpnClient.getInstance();
         nodes.addAll(vip ? client.getVipNodes() : client.getFreeNodes());
