@@ -33,20 +33,20 @@ public class AdLoader {
     /**
      * Show an ad for a placement
      */
-    public static void showAd(Context activity, String placement) {
-        showAdWithOptions(activity, false, placement);
+    public static void showAd(Context context, String placement) {
+        showAdWithOptions(context, false, placement);
     }
 
     /**
      * Show ads for placements
      */
-    public static void showAds(Context activity, String placement, String... others) {
-        showAdWithOptions(activity, false, placement, others);
+    public static void showAds(Context context, String placement, String... others) {
+        showAdWithOptions(context, false, placement, others);
     }
 
-    public static void showAdWithOptions(Context activity, boolean useSimple, String placement, String... others) {
+    public static void showAdWithOptions(Context context, boolean useSimple, String placement, String... others) {
         if (canShowAd()) {
-            new AdRequest.Builder(activity).setPlacement(placement).setPlacements(others).setUseSimple(useSimple).build().load();
+            new AdRequest.Builder(context).setPlacement(placement).setPlacements(others).setUseSimple(useSimple).build().load();
         }
     }
 }

@@ -55,7 +55,7 @@ public class DialogHelper {
                 boolean useTrackingUrl = ad.optBoolean("use_track_url");
                 // Each button slot holds one button, so a later setButton on the same slot would
                 // replace this one.
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, promotionLabel + " " + "(AD)",
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, promotionLabel + " (AD)",
                         promotionClickListener(context, callback, useTrackingUrl, appUrl, appPackageName)
                 );
             }
@@ -69,7 +69,7 @@ public class DialogHelper {
                 String appPackageName = ad.optString("app_pkg_name");
                 boolean useTrackingUrl = ad.optBoolean("use_track_url");
                 // For type 3 the promotion takes the POSITIVE slot, since Change sits on NEGATIVE.
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, promotionLabel + " " + "(AD)",
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, promotionLabel + " (AD)",
                         promotionClickListener(context, callback, useTrackingUrl, appUrl, appPackageName)
                 );
             }
@@ -85,7 +85,7 @@ public class DialogHelper {
                 String appUrl = ad.optString("app_url");
                 String appPackageName = ad.optString("app_pkg_name");
                 boolean useTrackingUrl = ad.optBoolean("use_track_url");
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, promotionLabel + " " + "(AD)",
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, promotionLabel + " (AD)",
                         promotionClickListener(context, callback, useTrackingUrl, appUrl, appPackageName)
                 );
             }

@@ -20,20 +20,20 @@ public class AnimUtils {
         fadeIn(item, 800);
     }
 
-    public static void fadeOut(View view, long delay) {
+    public static void fadeOut(View view, long duration) {
         // The fade starts from the view's current alpha, so a view that is already faded fades
         // from that level.
         AlphaAnimation alpha = new AlphaAnimation(view.getAlpha(), 0);
-        alpha.setDuration(delay);
+        alpha.setDuration(duration);
         view.startAnimation(alpha);
         // The view is marked INVISIBLE at once. The parent keeps drawing it while its animation is
         // attached, so the fade still shows.
         view.setVisibility(View.INVISIBLE);
     }
 
-    public static void fadeIn(View view, long delay) {
+    public static void fadeIn(View view, long duration) {
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
-        alpha.setDuration(delay);
+        alpha.setDuration(duration);
         view.startAnimation(alpha);
         view.setVisibility(View.VISIBLE);
     }
@@ -91,29 +91,29 @@ public class AnimUtils {
                 break;
         }
 
-        Animation alphaIn;
-        TranslateAnimation translateIn;
+        Animation fade;
+        TranslateAnimation slide;
         if (action == 21) {
-            alphaIn = new AlphaAnimation(0, 1);
-            translateIn = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, xFrom,
+            fade = new AlphaAnimation(0, 1);
+            slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, xFrom,
                     TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, yFrom,
                     TranslateAnimation.RELATIVE_TO_SELF, 0);
         } else {
-            alphaIn = new AlphaAnimation(1, 0);
-            translateIn = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
+            fade = new AlphaAnimation(1, 0);
+            slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, -xFrom, TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, -yFrom);
         }
         // The fade ends after 800 ms while the slide runs for 2000 ms.
-        alphaIn.setDuration(800);
-        translateIn.setDuration(2000);
-        translateIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        fade.setDuration(800);
+        slide.setDuration(2000);
+        slide.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // With shareInterpolator true, the set's interpolator is applied to both children in place
         // of each child's own.
         AnimationSet translateSet = new AnimationSet(true);
-        translateSet.addAnimation(alphaIn);
-        translateSet.addAnimation(translateIn);
+        translateSet.addAnimation(fade);
+        translateSet.addAnimation(slide);
         control.setAnimation(translateSet);
 
         // Visibility changes at once. The attached animation still plays the fade and slide over

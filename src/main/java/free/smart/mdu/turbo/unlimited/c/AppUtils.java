@@ -87,18 +87,18 @@ public class AppUtils {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 // Swallow the Play services "Results have already been set" error from threads other than the initial one
-                boolean igore = false;
+                boolean ignore = false;
                 if (throwable != null && thread.getId() != initThreadId) {
                     if (throwable.getStackTrace() != null && throwable.getStackTrace().length > 0) {
-                        final String stackTrack = throwable.getStackTrace()[0].toString();
-                        if (stackTrack.contains("com.google.android.gms")) {
+                        final String topFrame = throwable.getStackTrace()[0].toString();
+                        if (topFrame.contains("com.google.android.gms")) {
                             if (throwable.getMessage() != null && throwable.getMessage().contains("Results have already been set")) {
-                                igore = true;
+                                ignore = true;
                             }
                         }
                     }
                 }
-                if (igore) {
+                if (ignore) {
                     return;
                 }
                 // When there was no previous handler, the exception goes nowhere further.
@@ -182,10 +182,9 @@ public class AppUtils {
     }
 
     /**
-     * Reads the network country, not the SIM's, and returns it uppercased. Returns "??" when
-     * telephony or the value is missing.
+     * Returns the network country uppercased, or "??" when telephony or the value is missing.
      */
-    public static String getSimCountryIso() {
+    public static String getNetworkCountryIso() {
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "??";
@@ -257,7 +256,7 @@ public class AppUtils {
     }
 
     private static boolean isAllowedPromoCountry() {
-        String countryIso = AppUtils.getSimCountryIso();
+        String countryIso = getNetworkCountryIso();
         return !countryIso.equals("SA") && !countryIso.equals("AE") && !countryIso.equals("EG") && !countryIso.equals("IR")
                 && !countryIso.equals("TR") && !countryIso.equals("MY");
     }

@@ -13,31 +13,31 @@ public class PrefsUtil {
         return context.getSharedPreferences("master_sharepreference", Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         getPrefs(ctx).edit().putString(key, value).apply();
     }
 
-    public static void putInt2(Context ctx, String key, int value) {
+    public static void putInt(Context ctx, String key, int value) {
         getPrefs(ctx).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context ctx, String key) {
+    public static int getInt(Context ctx, String key) {
         return getPrefs(ctx).getInt(key, 0);
     }
 
-    public static void putLong2(Context ctx, String key, long value) {
+    public static void putLong(Context ctx, String key, long value) {
         getPrefs(ctx).edit().putLong(key, value).apply();
     }
 
-    public static long getLong2(Context ctx, String key) {
+    public static long getLong(Context ctx, String key) {
         return getPrefs(ctx).getLong(key, 0L);
     }
 
-    public static void putBoolean2(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         getPrefs(ctx).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context ctx, String key) {
+    public static boolean getBoolean(Context ctx, String key) {
         return getPrefs(ctx).getBoolean(key, false);
     }
 }
